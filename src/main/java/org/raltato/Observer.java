@@ -1,0 +1,5 @@
+package org.raltato;
+
+public interface Observer {
+  public void eventNotify(Observable obs);
+}
