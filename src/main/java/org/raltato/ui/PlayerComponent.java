@@ -86,7 +86,7 @@ public class PlayerComponent extends Box implements Observer {
         				public void run() {
         					int index = cardComponent.getIndex();
 
-        					if (!game.isGameStarted() || !game.getCurrentPlayer().isHuman()) {
+        					if (!game.isGameStarted() || !game.getCurrentPlayer().isHuman() || !getPlayer().isHuman()) {
         						return;
         					}
 
