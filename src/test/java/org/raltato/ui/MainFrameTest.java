@@ -43,6 +43,7 @@ public class MainFrameTest {
 			}
 		});
 		waitForHuman();
+		put(jugador.getTakedCards()); // sin lo que haya levantado un Raltato Real
 	}
 
 	@After
