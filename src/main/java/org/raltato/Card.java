@@ -82,7 +82,7 @@ public class Card implements Comparable<Card> {
 	public int getValue() {
 		int value = 1;
 		if (isSeven()) { // 7
-			value+=+7;
+			value+=7;
 		}
 		
 		if (isGold()) { // Oros
