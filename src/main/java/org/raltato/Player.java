@@ -135,7 +135,7 @@ public abstract class Player extends Observable {
     return points;
   }
 
-  public Object toHtmlString() {
+  public String toHtmlString() {
     return MessageFormat.format("<span style=\"color:{1}\"><b>{0}</b></span>",getName(),isHuman()?"#0000ff":"#ff0000");
   }
 }
