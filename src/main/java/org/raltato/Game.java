@@ -25,7 +25,7 @@ public class Game extends Observable {
     gameStarted = false;
     lastPlayerTaken = 0;
     players = new Player[2];
-    currentPlayer = (random.nextInt(players.length));
+    currentPlayer = random.nextInt(players.length);
     deck = new Spanish40Deck();
     table = new CardList(40);
     players[0] = new HumanPlayer();
@@ -111,7 +111,7 @@ public class Game extends Observable {
   }
   
   private void checkRaltatoReal() {
-    Player currentPlayer = getCurrentPlayer(); 
+    Player player = getCurrentPlayer(); 
     boolean raltatoReal = (table.getCards().sumCards()==15);
     if (raltatoReal) {
       Play jugada = new Play();
@@ -125,9 +125,9 @@ public class Game extends Observable {
       Util.playSwish();  
       
       table.removeSelectedCards();
-      currentPlayer.getGameStats().incEscobasCount();
-      currentPlayer.getGameStats().incEscobasCount();
-      currentPlayer.takeCards(jugada);
+      player.getGameStats().incEscobasCount();
+      player.getGameStats().incEscobasCount();
+      player.takeCards(jugada);
       
     }
     
@@ -303,7 +303,7 @@ public class Game extends Observable {
     return avisos;
   }
   
-  private void takeRemaingCards() {
+  private void takeRemainingCards() {
     if (table.getCards().size()>0) {
       addMessage("Las cartas sobrantes (<i>{0}</i>) son para {1}<br>",
                  table.getCards().toString(),
@@ -314,7 +314,7 @@ public class Game extends Observable {
   }
   
   private void endGame() {
-    takeRemaingCards();
+    takeRemainingCards();
     check70s();
     gameStarted = false;
     addMessage("<b>Fin del juego.</b>");
