@@ -97,16 +97,16 @@ public class CardList implements Iterable<Card> {
     return count;
   }
 
-  public void setSelected(int poskey, boolean selected) {
-    Card card = getCard(poskey);
+  public void setSelected(int posicion, boolean selected) {
+    Card card = getCard(posicion);
     if (card!=null) {
       card.setSelected(selected);
       card.setReverse(false);
     }
   }
   
-  public boolean isSelected(int poskey) {
-    Card card = getCard(poskey);
+  public boolean isSelected(int posicion) {
+    Card card = getCard(posicion);
     if (card!=null) {
       return card.isSelected();
     } else {
@@ -114,8 +114,8 @@ public class CardList implements Iterable<Card> {
     }
   }
   
-  public boolean isReverse(int poskey) {
-    Card card = getCard(poskey);
+  public boolean isReverse(int posicion) {
+    Card card = getCard(posicion);
     if (card!=null) {
       return card.isReverse();
     } else {

@@ -15,14 +15,14 @@ public class Hand extends CardList {
     return selectedCard!=null;
   }
   
-  public void setSelected(int poskey, boolean selected) {
+  public void setSelected(int posicion, boolean selected) {
     if (selectedCard!=null) {
       selectedCard.setSelected(false);
     }
    
-    super.setSelected(poskey, selected);
+    super.setSelected(posicion, selected);
 
-    selectedCard = selected?getCard(poskey):null;
+    selectedCard = selected?getCard(posicion):null;
     assert selectedCount()<2; 
   }
   
