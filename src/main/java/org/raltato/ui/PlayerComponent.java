@@ -77,8 +77,7 @@ public class PlayerComponent extends Box implements Observer {
     	}
     	
     	for (int i = 0; i < getPlayer().getHand().maxSize(); i++) {
-    		final int index = i;
-    		final CardComponent cardComponent = new CardComponent(game, getPlayer().getHand(), index);
+    		final CardComponent cardComponent = new CardComponent(game, getPlayer().getHand(), i);
     		cardComponent.addMouseListener(new MouseAdapter() {
         		@Override
         		public void mousePressed(final MouseEvent ev) {
@@ -126,7 +125,6 @@ public class PlayerComponent extends Box implements Observer {
 	
 	private JButton getDropButton() {
 		if (dropButton == null) {
-			Insets insets = new Insets(0, 0, 0, 0);
 			dropButton = Util.createButton(null, KeyEvent.VK_ENTER, "/img/left.png", new ActionListener() {
 				public void actionPerformed(ActionEvent event) {
 					SwingUtilities.invokeLater(new Runnable() {
@@ -139,7 +137,7 @@ public class PlayerComponent extends Box implements Observer {
 					});
 				}
 			});
-			dropButton.setMargin(insets);
+			dropButton.setMargin(new Insets(0, 0, 0, 0));
 			dropButton.setEnabled(false);		
 		}
 		return dropButton;
