@@ -87,7 +87,7 @@ public class BotPlayer extends Player {
     int pos = 0;
     int score = 999; // Magic Number
 
-    for (int i=0;i<3;i++) {
+    for (int i=0;i<getHand().maxSize();i++) {
       Card carta = getHand().getCard(i);
       if (carta!=null && carta.getNumber()<score) {
         pos = i;

@@ -27,7 +27,7 @@ public class Game extends Observable {
     players = new Player[2];
     currentPlayer = random.nextInt(players.length);
     deck = new Spanish40Deck();
-    table = new CardList(40);
+    table = new CardList(deck.maxSize());
     players[0] = new HumanPlayer();
     players[1] = new BotPlayer(this);
     dropedCard = null;
@@ -136,7 +136,7 @@ public class Game extends Observable {
   
   private void dealtCards() {
     for (Player player:players) {
-      for (int i=0;i<3;i++) {
+      for (int i=0;i<player.getHand().maxSize();i++) {
         player.dealtCard(deck.randomRemove());
         notifyObservers();
       }
