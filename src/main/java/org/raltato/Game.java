@@ -423,15 +423,15 @@ public class Game extends Observable {
   }
   
 
-  public void setHandTurn(boolean b) {
-    this.handTurn = b;
+  public void setHandTurn(boolean handTurn) {
+    this.handTurn = handTurn;
   }
   
   public int getBaraja() {
     return baraja;
   }
   
-  public void setBaraja(int i) {
-    baraja = i;
+  public void setBaraja(int baraja) {
+    this.baraja = baraja;
   }
 }
